@@ -47,6 +47,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -249,6 +250,7 @@ public class HomeActivity extends AppCompatActivity  {
                 if (folder_list != null) {
                     folder_list.add(editText.getText().toString().trim());
                     SaveToGson();
+                    folderAdapter.notifyDataSetChanged();
                 }
 
 
@@ -313,6 +315,9 @@ public class HomeActivity extends AppCompatActivity  {
 
                 if (folder_list != null && folderAdapter != null) {
                     List<Integer> integers = folderAdapter.getSelectedItemList();
+                    // Highest position first, so each removal leaves the positions still to go
+                    // in place.
+                    Collections.reverse(integers);
 
                     for (int in: integers) {
 

@@ -378,9 +378,9 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void SecurityScreen(){
         Intent intent = new Intent(SettingsActivity.this, SecurityPageActivity.class);
-        // Starts SecurityPageActivity with securitycheck false and From "setting", which
-        // identifies this screen as the caller.
-        intent.putExtra("securitycheck",false);
+        // Starts SecurityPageActivity with securitycheck "false" (a String, as it is read) and
+        // From "setting", which identifies this screen as the caller.
+        intent.putExtra("securitycheck","false");
         intent.putExtra("From","setting");
         startActivity(intent);
     }

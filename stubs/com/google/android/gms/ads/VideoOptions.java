@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob SDK, which no registry here serves: it loads and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
