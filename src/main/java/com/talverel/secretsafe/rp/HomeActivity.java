@@ -250,7 +250,6 @@ public class HomeActivity extends AppCompatActivity  {
                 if (folder_list != null) {
                     folder_list.add(editText.getText().toString().trim());
                     SaveToGson();
-                    folderAdapter.notifyDataSetChanged();
                 }
 
 
