@@ -44,13 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HiddenFilesTest {
 
-    File storage, photo, report, clip;
+    File storage, photo, second, report, clip;
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         storage = Environment.getExternalStorageDirectory();
         photo = write(new File(storage, "DCIM/a.jpg"), "photo-a");
+        second = write(new File(storage, "DCIM/b.png"), "photo-b");
         report = write(new File(storage, "Download/report.pdf"), "report");
         clip = write(new File(storage, "Movies/clip.mp4"), "clip");
     }
@@ -203,21 +204,19 @@ public class HiddenFilesTest {
 
     @Test
     public void unhidesTheSelectedFilesIntoTheirOwnFolders() throws Exception {
-        write(new File(storage, "DCIM/b.png"), "photo-b");
         HiddenFileListActivity images = openFolder("Images");
         hide(images, "a.jpg", "b.png");
         tick(images, 0);
         tick(images, 1);
         confirm(images, R.id.multi_reset, R.id.btn_yes);
         assertEquals("photo-a", new String(Files.readAllBytes(photo.toPath())));
-        assertEquals("photo-b", new String(Files.readAllBytes(new File(storage, "DCIM/b.png").toPath())));
+        assertEquals("photo-b", new String(Files.readAllBytes(second.toPath())));
         assertEquals(0, files(images).getAdapter().getItemCount());
         assertFalse(safe("images").exists());
     }
 
     @Test
     public void selectsOneOrAllAndCountsTheSelection() throws Exception {
-        write(new File(storage, "DCIM/b.png"), "photo-b");
         HiddenFileListActivity images = openFolder("Images");
         hide(images, "a.jpg", "b.png");
         HiddenImageAdapter adapter = (HiddenImageAdapter) files(images).getAdapter();
