@@ -3,6 +3,7 @@ package com.talverel.secretsafe.rp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -226,6 +227,7 @@ public class HiddenFilesTest {
         tick(images, 1);
         assertEquals(List.of(1), adapter.getSelectedItemList());
         assertEquals("1 item selected", toolbar.getTitle().toString());
+        assertEquals(images.getColor(R.color.colorPrimaryMulti), ((ColorDrawable) toolbar.getBackground()).getColor());
         ImageView check = Ui.row(files(images), 1).findViewById(R.id.ic_selection);
         assertEquals(R.drawable.check_box_h, shadowOf(check.getDrawable()).getCreatedFromResId());
         // While a selection is on, a tap on a row selects it instead of opening it.
@@ -240,5 +242,6 @@ public class HiddenFilesTest {
         shadowOf(images).clickMenuItem(R.id.select_all);
         assertEquals(List.of(), adapter.getSelectedItemList());
         assertEquals("IMAGES", toolbar.getTitle().toString());
+        assertEquals(images.getColor(R.color.colorPrimary), ((ColorDrawable) toolbar.getBackground()).getColor());
     }
 }

@@ -1,11 +1,13 @@
 package com.talverel.secretsafe.rp.multichoice;
 
-import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+
+import com.talverel.secretsafe.rp.R;
 
 /**
  * Switches a Toolbar between its default look and the selection look: the count of selected
@@ -16,21 +18,24 @@ public class MultiChoiceToolbar {
     private final Builder settings;
     private final AppCompatActivity activity;
     private final Toolbar toolbar;
-    private final Drawable defaultBackground;
-    private final int defaultStatusBarColour;
 
     private MultiChoiceToolbar(Builder builder) {
         settings = builder;
         activity = builder.activity;
         toolbar = builder.toolbar;
-        defaultBackground = toolbar.getBackground();
-        defaultStatusBarColour = activity.getWindow().getStatusBarColor();
+    }
+
+    /** A colour of the theme, e.g. its colorPrimary: the toolbar's colours while nothing is selected. */
+    private int themeColour(int attr) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(attr, value, true);
+        return value.data;
     }
 
     void update(final MultiChoiceAdapter<?> adapter, int count) {
         if (count == 0) {
-            toolbar.setBackground(defaultBackground);
-            activity.getWindow().setStatusBarColor(defaultStatusBarColour);
+            toolbar.setBackgroundColor(themeColour(R.attr.colorPrimary));
+            activity.getWindow().setStatusBarColor(themeColour(R.attr.colorPrimaryDark));
             if (settings.defaultTitle != null)
                 toolbar.setTitle(settings.defaultTitle);
             if (settings.defaultIcon != 0)
