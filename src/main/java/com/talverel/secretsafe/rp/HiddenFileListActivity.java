@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -218,7 +217,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
     private void DocumentpickerScreen(){
         Intent intent2 = new Intent(HiddenFileListActivity.this, NormalFilePickActivity.class);
         intent2.putExtra("MaxNumber", 9);
-        intent2.putExtra("Suffix", new String[] {"xlsx", "xls", "doc", "docX", "ppt", ".pptx", "pdf", "txt"});
+        intent2.putExtra("Suffix", new String[] {"xlsx", "xls", "doc", "docX", "ppt", "pptx", "pdf", "txt"});
         intent2.putExtra("isNeedFolderList",true);
         startActivityForResult(intent2, 1024);
     }
@@ -377,9 +376,9 @@ public class HiddenFileListActivity extends AppCompatActivity{
         File Directory = new File(DirectoryPath);
         boolean isfileMove = false;
         try {
-            FileUtils.moveFileToDirectory(Sourcefile, Directory, false);
+            FileUtils.moveFileToDirectory(Sourcefile, Directory, true);
             Sourcefile.delete();
-            RefreshGallery();
+            RefreshGallery(SourcePath);
             isfileMove = true;
         } catch (Exception e) {
             Log.e("Exception", e.toString());
@@ -498,9 +497,19 @@ public class HiddenFileListActivity extends AppCompatActivity{
 
         ArrayList<Uri> filesToSend=new ArrayList<>();
         SharefileArrayList = new ArrayList<>();
+        // Copies under the original names are shared, so the hidden files stay hidden and the
+        // receiving app can read them at any time; the next share replaces them.
+        File sharedir = new File(getCacheDir(), "share");
+        FileUtils.deleteQuietly(sharedir);
         for (int i=0; i<pathslists.size(); i++) {
             String selectedFile = pathslists.get(i);
-            File DecryptedFile = decryptfile(new File(selectedFile));
+            File DecryptedFile = new File(sharedir, i + "/" + new File(selectedFile).getName());
+            try {
+                FileUtils.copyFile(new File(selectedFile), DecryptedFile);
+            } catch (IOException e) {
+                Log.e("Exception", e.toString());
+            }
+            DecryptedFile = decryptfile(DecryptedFile);
             SharefileArrayList.add(DecryptedFile);
             if (Build.VERSION.SDK_INT < 19) {
                 filesToSend.add(Uri.fromFile(DecryptedFile));
@@ -513,13 +522,6 @@ public class HiddenFileListActivity extends AppCompatActivity{
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,filesToSend);
         startActivity(Intent.createChooser(intent, "Share using"));
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                encryptfilearray(SharefileArrayList);
-
-            }
-        }, 10000);
     }
     private void DeleteFiles(){
         ArrayList<String> pathslists = new ArrayList<String>();
@@ -570,6 +572,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
                 String filename = "/"+ParentList[ParentList.length-1];
                 File selectedNewfile = new File(Parentpath+filename);
                 File myselectedfile = decryptfile(selectedNewfile);
+                RefreshGallery(myselectedfile.getPath());
                 bindrecycleview();
             }
         }
@@ -638,9 +641,9 @@ public class HiddenFileListActivity extends AppCompatActivity{
             }
         }
     }
-    public void RefreshGallery(){
+    public void RefreshGallery(String... paths){
         MediaScannerConnection.scanFile(HiddenFileListActivity.this,
-                new String[]{Environment.getExternalStorageDirectory().toString()}, null,
+                paths, null,
                 new MediaScannerConnection.OnScanCompletedListener(){
 
                     @Override

@@ -83,8 +83,8 @@ public class HomeActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_home);
 
         // makeDir must run before init, because init lists mainFolder's children to seed the first
-        // folder list; if storage is not mounted mainFolder stays null and the three defaults are
-        // used.
+        // folder list; if storage is not mounted mainFolder is the app's own folder, as in
+        // HiddenFileListActivity.
         makeDir();
         setToolbar();
         init();
@@ -199,6 +199,8 @@ public class HomeActivity extends AppCompatActivity  {
                 mainFolder.mkdirs();
             }
 
+        } else {
+            mainFolder = getDir(getString(R.string.app_name), Context.MODE_PRIVATE);
         }
     }
 

@@ -38,8 +38,7 @@ import java.io.File;
 public class ImagePreviewActivity extends AppCompatActivity {
 
     /**
-     * Static field that keeps the most recently created instance, even after it finishes, until
-     * the next one replaces it.
+     * Static field that keeps the instance on screen; cleared when it is destroyed.
      */
     public static Activity view_story_activity;
     Animation push_animation;
@@ -86,6 +85,14 @@ public class ImagePreviewActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (view_story_activity == this) {
+            view_story_activity = null;
+        }
     }
 
     private void setUpActionBar() {

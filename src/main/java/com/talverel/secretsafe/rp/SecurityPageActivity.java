@@ -106,11 +106,11 @@ public class SecurityPageActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // The selected item's view may not exist yet; any exception is swallowed and
-                // spinpos then keeps its previous value.
+                // The selected item's view may not exist yet; any exception is swallowed, after
+                // spinpos has taken the position.
                 try {
-                    ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(SecurityPageActivity.this, R.color.colorPrimary));
                     spinpos = position;
+                    ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(SecurityPageActivity.this, R.color.colorPrimary));
                 } catch (Exception e) {
 
                 }

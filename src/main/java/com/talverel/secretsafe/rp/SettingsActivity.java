@@ -117,9 +117,9 @@ public class SettingsActivity extends AppCompatActivity {
         ImageView ic_selection_pattern=dialogView.findViewById(R.id.ic_selection_pattern);
         ImageView ic_selection_pin=dialogView.findViewById(R.id.ic_selection_pin);
 
-        // This needs the service connection to have completed, because mService is null before
-        // onServiceConnected and after onServiceDisconnected.
-        int lockType = mService.getLockType();
+        // mService is null before onServiceConnected and after onServiceDisconnected; the type is
+        // then read from the same preferences the service reads.
+        int lockType = mService != null ? mService.getLockType() : LockService.getLockType(this);
 
         // getSelectedPos maps 100 to 0, which checks the pattern box. Type 101, and any unknown
         // type (-1), checks the PIN box instead.

@@ -96,6 +96,19 @@ public class FolderTest {
     }
 
     @Test
+    public void deletesAFolderOfTheAppsOwnSafeWhenStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        HomeActivity home = home();
+        File images = new File(home.getDir("SecretSafe", Context.MODE_PRIVATE), ".images");
+        assertTrue(images.mkdirs());
+        shadowOf(home).clickMenuItem(R.id.txt_delete);
+        shadowOf(home).clickMenuItem(R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(List.of("Videos", "Documents"), grid(home));
+        assertFalse(images.exists());
+    }
+
+    @Test
     public void opensTheTappedFolderAndKeepsTheSelectionOnRotation() {
         HomeActivity home = home();
         Ui.row(home.findViewById(R.id.rv_folder_list), 1).performClick();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class HiddenFilesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         storage = Environment.getExternalStorageDirectory();
         photo = write(new File(storage, "DCIM/a.jpg"), "photo-a");
-        second = write(new File(storage, "DCIM/b.png"), "photo-b");
+        second = write(new File(storage, "Pictures/b.png"), "photo-b");
         report = write(new File(storage, "Download/report.pdf"), "report");
         clip = write(new File(storage, "Movies/clip.mp4"), "clip");
     }
@@ -172,7 +173,7 @@ public class HiddenFilesTest {
     }
 
     @Test
-    public void sharesTheSelectedFilesUnderTheirNamesAndHidesThemAgain() throws Exception {
+    public void sharesTheSelectedFilesUnderTheirNamesAndKeepsThemHidden() throws Exception {
         HiddenFileListActivity images = openFolder("Images");
         hide(images, "a.jpg");
         tick(images, 0);
@@ -183,12 +184,13 @@ public class HiddenFilesTest {
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("com.talverel.secretsafe.rp.provider", streams.get(0).getAuthority());
         assertEquals("a.jpg", streams.get(0).getLastPathSegment());
-        File shared = new File(hidden(photo, "images").getParent(), "a.jpg");
-        assertTrue(shared.exists());
-
+        // The receiving app may read the file later than 10 s on; the safe keeps it hidden.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(shared.exists());
+        try (InputStream in = images.getContentResolver().openInputStream(streams.get(0))) {
+            assertEquals("photo-a", new String(in.readAllBytes()));
+        }
         assertTrue(hidden(photo, "images").exists());
+        assertFalse(new File(hidden(photo, "images").getParent(), "a.jpg").exists());
     }
 
     @Test
@@ -207,6 +209,8 @@ public class HiddenFilesTest {
     public void unhidesTheSelectedFilesIntoTheirOwnFolders() throws Exception {
         HiddenFileListActivity images = openFolder("Images");
         hide(images, "a.jpg", "b.png");
+        // The folder a file came from was removed meanwhile: it is made again.
+        assertTrue(photo.getParentFile().delete());
         tick(images, 0);
         tick(images, 1);
         confirm(images, R.id.multi_reset, R.id.btn_yes);

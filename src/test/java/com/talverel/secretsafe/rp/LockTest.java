@@ -187,6 +187,15 @@ public class LockTest {
     }
 
     @Test
+    public void theLockTypeDialogReadsTheTypeBeforeTheServiceConnects() {
+        Activity enrol = Ui.open(new Intent(app, EnrollPatternActivity.class).putExtra("IsFirst", "false"));
+        enter(enrol, "1235");
+        enter(enrol, "1235");
+        Ui.open(new Intent(app, SettingsActivity.class)).findViewById(R.id.lock_type).performClick();
+        assertEquals(R.drawable.check_box_h, checked(ShadowDialog.getLatestDialog(), R.id.ic_selection_pattern));
+    }
+
+    @Test
     public void theSecurityQuestionIsReplacedFromSettings() {
         SettingsActivity settings = settings();
         settings.findViewById(R.id.security_question).performClick();

@@ -110,7 +110,7 @@ public class FileInfo {
 
             else if (
                     postfix.equalsIgnoreCase("jpg") || postfix.equalsIgnoreCase("jpeg")
-                    || postfix.equalsIgnoreCase("png") || postfix.equalsIgnoreCase("git")
+                    || postfix.equalsIgnoreCase("png") || postfix.equalsIgnoreCase("gif")
                     || postfix.equalsIgnoreCase("raw") || postfix.equalsIgnoreCase("psd")
                     || postfix.equalsIgnoreCase("tiff"))
                 fileType = Type.IMAGE;
@@ -119,18 +119,18 @@ public class FileInfo {
                     postfix.equalsIgnoreCase("mp3") || postfix.equalsIgnoreCase("wma")
                     || postfix.equalsIgnoreCase("3ga") || postfix.equalsIgnoreCase("m4a")
                     || postfix.equalsIgnoreCase("caf") || postfix.equalsIgnoreCase("ogg")
-                    || postfix.equalsIgnoreCase("m4p") || postfix.equalsIgnoreCase("acc")
+                    || postfix.equalsIgnoreCase("m4p") || postfix.equalsIgnoreCase("aac")
                     || postfix.equalsIgnoreCase("wav") || postfix.equalsIgnoreCase("amr"))
                 fileType = Type.MUSIC;
 
             else if (
                     postfix.equalsIgnoreCase("mp4") || postfix.equalsIgnoreCase("avi")
-                    || postfix.equalsIgnoreCase("wmv") || postfix.equalsIgnoreCase("3pg")
+                    || postfix.equalsIgnoreCase("wmv") || postfix.equalsIgnoreCase("3gp")
                     || postfix.equalsIgnoreCase("mpg") || postfix.equalsIgnoreCase("flv")
                     || postfix.equalsIgnoreCase("mov") || postfix.equalsIgnoreCase("m4v"))
                 fileType = Type.VIDEO;
 
-            else if (postfix.equalsIgnoreCase("cong") || postfix.equalsIgnoreCase("prop"))
+            else if (postfix.equalsIgnoreCase("conf") || postfix.equalsIgnoreCase("prop"))
                 fileType = Type.CONFIG;
 
             else if (postfix.equalsIgnoreCase("apk"))
@@ -155,7 +155,7 @@ public class FileInfo {
         else if (mFile != null && mFile.isDirectory()) {
             // canRead is checked first; list() returns null on an I/O error, and an empty or
             // unreadable folder counts as FOLDER.
-            if (mFile.canRead() && mFile.list().length > 0)
+            if (mFile.canRead() && mFile.list() != null && mFile.list().length > 0)
                 fileType = Type.FOLDER_FULL;
             else
                 fileType = Type.FOLDER;

@@ -45,6 +45,10 @@ public class FileInfoTest {
         FileInfo plain = new FileInfo(file("notes", 10));
         assertEquals(FileInfo.Type.DEFAULT, plain.getFileType());
         assertEquals(String.format("%.2f B ", 10.0), plain.getFileSize());
+        assertEquals(FileInfo.Type.IMAGE, new FileInfo(file("a.gif", 1)).getFileType());
+        assertEquals(FileInfo.Type.VIDEO, new FileInfo(file("b.3gp", 1)).getFileType());
+        assertEquals(FileInfo.Type.MUSIC, new FileInfo(file("c.aac", 1)).getFileType());
+        assertEquals(FileInfo.Type.CONFIG, new FileInfo(file("d.conf", 1)).getFileType());
     }
 
     @Test
