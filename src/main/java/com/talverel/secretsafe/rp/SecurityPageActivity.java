@@ -96,7 +96,7 @@ public class SecurityPageActivity extends Activity {
         scheck = iv.getStringExtra("securitycheck");
 
         pushanim = AnimationUtils.loadAnimation(this, R.anim.view_push);
-        spin_que = (Spinner) findViewById(R.id.spin_que);
+        spin_que = findViewById(R.id.spin_que);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, question);
         adapter.setDropDownViewResource(R.layout.spinner_item);
         spin_que.setAdapter(adapter);
@@ -121,8 +121,8 @@ public class SecurityPageActivity extends Activity {
 
             }
         });
-        edt_answer = (EditText) findViewById(R.id.edt_answer);
-        btn_set = (Button) findViewById(R.id.btn_set);
+        edt_answer = findViewById(R.id.edt_answer);
+        btn_set = findViewById(R.id.btn_set);
         btn_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

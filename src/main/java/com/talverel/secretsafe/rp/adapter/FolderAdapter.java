@@ -82,8 +82,8 @@ public class FolderAdapter extends MultiChoiceAdapter<FolderAdapter.FileHolder> 
         public FileHolder(View convertView) {
             super(convertView);
             shadow = convertView.findViewById(R.id.shadow);
-            ivFileType = (ImageView) convertView.findViewById(R.id.iv_file_type);
-            tvFileName = (TextView) convertView.findViewById(R.id.tv_file_name);
+            ivFileType = convertView.findViewById(R.id.iv_file_type);
+            tvFileName = convertView.findViewById(R.id.tv_file_name);
         }
     }
 
@@ -92,7 +92,7 @@ public class FolderAdapter extends MultiChoiceAdapter<FolderAdapter.FileHolder> 
     public void setActive(@NonNull View itemView, boolean state) {
         super.setActive(itemView, state);
 
-        RelativeLayout card = (RelativeLayout) itemView.findViewById(R.id.main_layout);
+        RelativeLayout card = itemView.findViewById(R.id.main_layout);
 
 
         // The context must be a HomeActivity, otherwise the cast throws ClassCastException; the

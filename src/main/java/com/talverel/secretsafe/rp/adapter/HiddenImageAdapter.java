@@ -126,9 +126,9 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
 
     @Override
     public void setActive(@NonNull View itemView, boolean state) {
-        RelativeLayout card = (RelativeLayout) itemView.findViewById(R.id.item_card);
+        RelativeLayout card = itemView.findViewById(R.id.item_card);
 
-        ImageView ic_selection = (ImageView) itemView.findViewById(R.id.ic_selection);
+        ImageView ic_selection = itemView.findViewById(R.id.ic_selection);
         View shadow = itemView.findViewById(R.id.shadow);
         // Only the card is null-checked; ic_selection and shadow are assumed present whenever the
         // card is. The context must be a HiddenFileListActivity.

@@ -24,9 +24,9 @@ public class HiddenImageHolder extends RecyclerView.ViewHolder{
             // views.
             v.setClickable(false);
             v.setFocusable(false);
-            img_bg = (ImageView) v.findViewById(R.id.img_bg);
-            txt_file_name = (TextView) v.findViewById(R.id.txt_file_name);
-            ic_selection = (ImageView) v.findViewById(R.id.ic_selection);
+            img_bg = v.findViewById(R.id.img_bg);
+            txt_file_name = v.findViewById(R.id.txt_file_name);
+            ic_selection = v.findViewById(R.id.ic_selection);
 
         } catch (Exception exception) {
             exception.toString();
