@@ -250,8 +250,6 @@ public class HiddenFileListActivity extends AppCompatActivity{
             dir.mkdirs();
         }
         if (movefileToDirectory(mypath.getAbsolutePath(),dir.getAbsolutePath())){
-            File subfile = new File(destination,mypath.getAbsolutePath());
-            String mypath1 = subfile.getAbsolutePath();
             encryptfilearray(CreateFileArray(destination));
             bindrecycleview();
 
@@ -260,8 +258,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
     }
     private ArrayList<File> CreateFileArray(File Path) {
         ArrayList<File> filelist = new ArrayList<File>();
-        File myPath = Path;
-        for (File f : myPath.listFiles()) {
+        for (File f : Path.listFiles()) {
             if (f.isDirectory()) {
                 filelist.addAll(CreateFileArray(f));
             }
@@ -272,8 +269,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
         return filelist;
     }
     private void showAlert(){
-        Context context = this;
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.TransparentBackground).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.TransparentBackground).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_choices, null);
         final EditText edt_comment = view.findViewById(R.id.edt_comment);
         final Button image_select = view.findViewById(R.id.image_select);
@@ -308,11 +304,10 @@ public class HiddenFileListActivity extends AppCompatActivity{
         if(FileList.length != 0){
             for (int i = 0; i < FileList.length; i++) {
                 if (FileList[i].isDirectory()) {
-                    File myDir = new File(FileList[i].toString());
-                    if(myDir.getAbsolutePath().contains("/storage/emulated/0/Android/")){
+                    if(FileList[i].getAbsolutePath().contains("/storage/emulated/0/Android/")){
                         return ;
                     }
-                    GetListHiddenFile(myDir);
+                    GetListHiddenFile(FileList[i]);
                 }
                 String name = FileList[i].getAbsolutePath();
                 if (name.contains(AppConstant.toSuffix)) {
@@ -400,33 +395,24 @@ public class HiddenFileListActivity extends AppCompatActivity{
             case 256:
                 if(resultCode == RESULT_OK){
                     ArrayList<ImageFile> list = data.getParcelableArrayListExtra("ResultPickImage");
-                    StringBuilder sb = new StringBuilder();
                     for (ImageFile file : list) {
-                        String mystring = file.getPath();
-                        sb.append(mystring+ "\n");
-                        AddHiddenFile(mystring);
+                        AddHiddenFile(file.getPath());
                     }
                 }
                 break;
             case 512:
                 if(resultCode == RESULT_OK){
                     ArrayList<VideoFile> list = data.getParcelableArrayListExtra("ResultPickVideo");
-                    StringBuilder sb = new StringBuilder();
                     for (VideoFile file : list) {
-                        String mystring = file.getPath();
-                        sb.append(mystring+ "\n");
-                        AddHiddenFile(mystring);
+                        AddHiddenFile(file.getPath());
                     }
                 }
                 break;
             case 1024:
                 if (resultCode == RESULT_OK) {
                     ArrayList<NormalFile> list = data.getParcelableArrayListExtra("ResultPickFILE");
-                    StringBuilder sb = new StringBuilder();
                     for (NormalFile file : list) {
-                        String mystring = file.getPath();
-                        sb.append(mystring+ "\n");
-                        AddHiddenFile(mystring);
+                        AddHiddenFile(file.getPath());
                     }
                 }
                 break;
@@ -580,8 +566,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
     }
 
     private void DialogBeforeUnhide() {
-        Context context = this;
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.TransparentBackground).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.TransparentBackground).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_confirm, null);
 
         final Button btn_yes = view.findViewById(R.id.btn_yes);
@@ -604,8 +589,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
     }
 
     private void DialogDelete() {
-        Context context = this;
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.TransparentBackground).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.TransparentBackground).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_delete, null);
 
         final Button btn_ok = view.findViewById(R.id.btn_ok);

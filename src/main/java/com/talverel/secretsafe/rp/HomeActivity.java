@@ -237,8 +237,7 @@ public class HomeActivity extends AppCompatActivity  {
      */
     private void DialogAddFolder() {
 
-        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground);
-        final AlertDialog dialogBuilder = mBuilder.create();
+        final AlertDialog dialogBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground).create();
         View anView = getLayoutInflater().inflate(R.layout.dialog_add_folder, null);
         final EditText editText = anView.findViewById(R.id.edt_comment);
         Button btnSubmit = anView.findViewById(R.id.buttonSubmit);
@@ -303,8 +302,7 @@ public class HomeActivity extends AppCompatActivity  {
 
     private void DialogDelete() {
 
-        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground);
-        final AlertDialog dialogBuilder = mBuilder.create();
+        final AlertDialog dialogBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground).create();
         View anView = getLayoutInflater().inflate(R.layout.dialog_delete, null);
         Button btnSubmit = anView.findViewById(R.id.btn_ok);
         Button btnCanel = anView.findViewById(R.id.btn_cancel);

@@ -66,9 +66,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
         setUpActionBar();
 
-        String path;
-         // A missing extra gives null, in which case the screen stays empty instead of failing.
-         path = getIntent().getStringExtra("Filepath");
+        // A missing extra gives null, in which case the screen stays empty instead of failing.
+        String path = getIntent().getStringExtra("Filepath");
 
 
         img_my_story = findViewById(R.id.view_img_story);

@@ -154,7 +154,7 @@ public class SecurityPageActivity extends Activity {
                         }
                     } else {
                         SharedPreferences.Editor editor = getSharedPreferences("block", MODE_PRIVATE).edit();
-                        editor.putString("sanswer", "" + edt_answer.getText().toString());
+                        editor.putString("sanswer", edt_answer.getText().toString());
                         // Stored as a string, e.g. position 1 is saved as "1".
                         editor.putString("spos", "" + spinpos);
                         editor.putString("questionset", "yes");
@@ -168,7 +168,7 @@ public class SecurityPageActivity extends Activity {
                     // First-time setup: same three keys as the replace path, but it continues to
                     // StartActivity instead of just closing.
                     SharedPreferences.Editor editor = getSharedPreferences("block", MODE_PRIVATE).edit();
-                    editor.putString("sanswer", "" + edt_answer.getText().toString());
+                    editor.putString("sanswer", edt_answer.getText().toString());
                     editor.putString("spos", "" + spinpos);
                     editor.putString("questionset", "yes");
                     editor.apply();

@@ -8,7 +8,6 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -109,8 +108,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void DialogLockType(){
         final AlertDialog dialogBuilder = new AlertDialog.Builder(this,R.style.TransparentBackground).create();
-        LayoutInflater inflater = getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.dialog_type_lock, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_type_lock, null);
 
         RelativeLayout pin_layout=dialogView.findViewById(R.id.pin_layout);
         RelativeLayout pattern_layout=dialogView.findViewById(R.id.pattern_layout);

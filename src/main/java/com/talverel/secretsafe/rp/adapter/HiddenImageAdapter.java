@@ -55,9 +55,7 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
             layoutParams.height = width / 3;
         }
 
-        HiddenImageHolder viewHolder = new HiddenImageHolder(v);
-
-        return viewHolder;
+        return new HiddenImageHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -151,7 +149,6 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
             @Override
             public void onClick(View v) {
                 String ImageFile = mList.get(position);
-                String ImageFileTitle = ImageFile.substring(ImageFile.lastIndexOf("/") + 1);
                 // drop the hidden suffix, then take the original extension
                 String dummypath = ImageFile.substring(0, ImageFile.lastIndexOf('.'));
                 // The path needs at least two dots: "a.jpg" plus a suffix gives ".jpg", but a
