@@ -354,7 +354,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
         String pathname = Selectedfile.getPath();
         int lastseparatorposition = pathname.lastIndexOf("/");
         String filename = pathname.substring(lastseparatorposition+1);
-        filename = filename.substring(1, filename.length() - 9);
+        filename = filename.substring(AppConstant.toPrefix.length(), filename.length() - AppConstant.toSuffix.length());
         File newPathname = new File(parent, filename);
         boolean rv = Selectedfile.renameTo(newPathname);
         if(!rv) {
@@ -550,7 +550,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
             String[] ParentList = CreateParent.split("/");
             String Parentpath ="";
             for (int j =1; j<ParentList.length-1; j++){
-                String eachImage = "/" + ParentList[j].substring(1, ParentList[j].length() - 9);
+                String eachImage = "/" + ParentList[j].substring(AppConstant.toPrefix.length(), ParentList[j].length() - AppConstant.toSuffix.length());
                 Parentpath = Parentpath+eachImage;
             }
             Log.e("Parentpath:",Parentpath);

@@ -119,8 +119,8 @@ public class SettingsActivity extends AppCompatActivity {
         // then read from the same preferences the service reads.
         int lockType = mService != null ? mService.getLockType() : LockService.getLockType(this);
 
-        // getSelectedPos maps 100 to 0, which checks the pattern box. Type 101, and any unknown
-        // type (-1), checks the PIN box instead.
+        // getSelectedPos maps TYPE_PATTERN to 0, which checks the pattern box. TYPE_PIN, and any
+        // unknown type (-1), checks the PIN box instead.
         if(getSelectedPos(lockType) == 0){
             ic_selection_pattern.setImageResource(R.drawable.check_box_h);
             ic_selection_pin.setImageResource(R.drawable.check_box);
@@ -399,14 +399,14 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Converts a lock type code to the dialog's selection index: 100 gives 0, 101 gives 1, and
-     * anything else gives -1.
+     * Converts a lock type code to the dialog's selection index: TYPE_PATTERN gives 0, TYPE_PIN
+     * gives 1, and anything else gives -1.
      */
     private int getSelectedPos(int type) {
         switch (type) {
-            case 100:
+            case LockService.TYPE_PATTERN:
                 return 0;
-            case 101:
+            case LockService.TYPE_PIN:
                 return 1;
         }
         return -1;
