@@ -79,7 +79,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
         setToolbar();
         init();
         bindrecycleview();
-        clickListner();
+        clickListener();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
     }
     }
     private void bindrecycleview(){
-            MultiChoiceToolbar.Builder mctb = new MultiChoiceToolbar.Builder(HiddenFileListActivity.this, toolbar)
+            MultiChoiceToolbar.Builder builder = new MultiChoiceToolbar.Builder(HiddenFileListActivity.this, toolbar)
                     .setMultiChoiceColours(R.color.colorPrimaryMulti, R.color.colorPrimaryDarkMulti)
                     .setDefaultIcon(R.drawable.ic_back, new View.OnClickListener() {
                         @Override
@@ -178,22 +178,22 @@ public class HiddenFileListActivity extends AppCompatActivity{
 
             switch (quantityMode) {
                 case QuantityMode.STRING:
-                    mctb.setTitles(toolbarTitle(), "item selected");
+                    builder.setTitles(toolbarTitle(), "item selected");
                     break;
                 case QuantityMode.PLURALS:
-                    mctb.setTitles(toolbarTitle(), R.plurals.numberOfSelectedItems);
+                    builder.setTitles(toolbarTitle(), R.plurals.numberOfSelectedItems);
                     break;
                 default:
                     // no item count mode selected.
             }
-            MultiChoiceToolbar mct1 = mctb.build();
+            MultiChoiceToolbar multiChoiceToolbar = builder.build();
             hidden_img_adpt = new HiddenImageAdapter(this, HiddenFileArray);
-            hidden_img_adpt.setMultiChoiceToolbar(mct1);
+            hidden_img_adpt.setMultiChoiceToolbar(multiChoiceToolbar);
             rv_hidden_image.setAdapter(hidden_img_adpt);
             invalidateOptionsMenu();
 
     }
-    private void clickListner(){
+    private void clickListener(){
         add_images.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,11 +215,11 @@ public class HiddenFileListActivity extends AppCompatActivity{
         });
     }
     private void DocumentpickerScreen(){
-        Intent intent2 = new Intent(HiddenFileListActivity.this, NormalFilePickActivity.class);
-        intent2.putExtra("MaxNumber", 9);
-        intent2.putExtra("Suffix", new String[] {"xlsx", "xls", "doc", "docX", "ppt", "pptx", "pdf", "txt"});
-        intent2.putExtra("isNeedFolderList",true);
-        startActivityForResult(intent2, 1024);
+        Intent documentintent = new Intent(HiddenFileListActivity.this, NormalFilePickActivity.class);
+        documentintent.putExtra("MaxNumber", 9);
+        documentintent.putExtra("Suffix", new String[] {"xlsx", "xls", "doc", "docX", "ppt", "pptx", "pdf", "txt"});
+        documentintent.putExtra("isNeedFolderList",true);
+        startActivityForResult(documentintent, 1024);
     }
     private void VideopickerScreen() {
         Intent videointent = new Intent(HiddenFileListActivity.this, VideoPickActivity.class);
@@ -250,7 +250,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
             dir.mkdirs();
         }
         if (movefileToDirectory(mypath.getAbsolutePath(),dir.getAbsolutePath())){
-            encryptfilearray(CreateFileArray(destination));
+            hideFileArray(CreateFileArray(destination));
             bindrecycleview();
 
         }
@@ -321,7 +321,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
         }
     }
 
-    private static void encryptfilearray(ArrayList<File> FileArray){
+    private static void hideFileArray(ArrayList<File> FileArray){
         for (int i = 0; i < FileArray.size(); i++) {
             if (!FileArray.get(i).getAbsolutePath().endsWith(AppConstant.toSuffix)) {
                 File parent = FileArray.get(i).getParentFile();
@@ -343,7 +343,7 @@ public class HiddenFileListActivity extends AppCompatActivity{
         }
     }
 
-    private static File decryptfile(File Selectedfile){
+    private static File unhideFile(File Selectedfile){
         if (Selectedfile.getAbsolutePath().endsWith(AppConstant.toSuffix)) {
         File parent = Selectedfile.getParentFile();
         if(!parent.exists() && parent.mkdir()) {
@@ -489,18 +489,18 @@ public class HiddenFileListActivity extends AppCompatActivity{
         FileUtils.deleteQuietly(sharedir);
         for (int i=0; i<pathslists.size(); i++) {
             String selectedFile = pathslists.get(i);
-            File DecryptedFile = new File(sharedir, i + "/" + new File(selectedFile).getName());
+            File sharedFile = new File(sharedir, i + "/" + new File(selectedFile).getName());
             try {
-                FileUtils.copyFile(new File(selectedFile), DecryptedFile);
+                FileUtils.copyFile(new File(selectedFile), sharedFile);
             } catch (IOException e) {
                 Log.e("Exception", e.toString());
             }
-            DecryptedFile = decryptfile(DecryptedFile);
-            SharefileArrayList.add(DecryptedFile);
+            sharedFile = unhideFile(sharedFile);
+            SharefileArrayList.add(sharedFile);
             if (Build.VERSION.SDK_INT < 19) {
-                filesToSend.add(Uri.fromFile(DecryptedFile));
+                filesToSend.add(Uri.fromFile(sharedFile));
             }else{
-                filesToSend.add(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", DecryptedFile));
+                filesToSend.add(FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", sharedFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
@@ -550,14 +550,14 @@ public class HiddenFileListActivity extends AppCompatActivity{
             String[] ParentList = CreateParent.split("/");
             String Parentpath ="";
             for (int j =1; j<ParentList.length-1; j++){
-                String eachImage = "/" + ParentList[j].substring(AppConstant.toPrefix.length(), ParentList[j].length() - AppConstant.toSuffix.length());
-                Parentpath = Parentpath+eachImage;
+                String eachFolder = "/" + ParentList[j].substring(AppConstant.toPrefix.length(), ParentList[j].length() - AppConstant.toSuffix.length());
+                Parentpath = Parentpath+eachFolder;
             }
             Log.e("Parentpath:",Parentpath);
             if (movefileToDirectory(selectedFile, Parentpath)){
                 String filename = "/"+ParentList[ParentList.length-1];
                 File selectedNewfile = new File(Parentpath+filename);
-                File myselectedfile = decryptfile(selectedNewfile);
+                File myselectedfile = unhideFile(selectedNewfile);
                 RefreshGallery(myselectedfile.getPath());
                 bindrecycleview();
             }
