@@ -68,21 +68,21 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
         final String filepath = mList.get(position);
 
         // skip the separator and the leading character of the hidden file name
-        String mFileDesc = filepath.substring((filepath.lastIndexOf("/")+2));
+        String fileName = filepath.substring((filepath.lastIndexOf("/")+2));
         // e.g. "/dir/xreport.pdf" plus AppConstant.toSuffix becomes "report.pdf". A path ending in
         // "/" makes substring throw.
-        mFileDesc = mFileDesc.replace(AppConstant.toSuffix, "");
+        fileName = fileName.replace(AppConstant.toSuffix, "");
 
         // endsWith is case-sensitive, so "REPORT.PDF" falls through to the Glide branch.
-        if (mFileDesc.endsWith("xls") || mFileDesc.endsWith("xlsx")) {
+        if (fileName.endsWith("xls") || fileName.endsWith("xlsx")) {
             holder.img_bg.setImageResource(R.drawable.excel);
-        }else if (mFileDesc.endsWith("doc") || mFileDesc.endsWith("docx")) {
+        }else if (fileName.endsWith("doc") || fileName.endsWith("docx")) {
             holder.img_bg.setImageResource(R.drawable.word);
-        } else if (mFileDesc.endsWith("ppt") || mFileDesc.endsWith("pptx")) {
+        } else if (fileName.endsWith("ppt") || fileName.endsWith("pptx")) {
             holder.img_bg.setImageResource(R.drawable.ppt);
-        }else if (mFileDesc.endsWith("pdf")) {
+        }else if (fileName.endsWith("pdf")) {
             holder.img_bg.setImageResource(R.drawable.pdf);
-        }else if(mFileDesc.endsWith("txt")) {
+        }else if(fileName.endsWith("txt")) {
             holder.img_bg.setImageResource(R.drawable.text);
         }else{
 
@@ -96,7 +96,7 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
 
         }
 
-            holder.txt_file_name.setText(mFileDesc);
+            holder.txt_file_name.setText(fileName);
 
 
         // A fresh listener is attached on every bind and uses the position from that bind.
@@ -148,12 +148,12 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String ImageFile = mList.get(position);
+                String filepath = mList.get(position);
                 // drop the hidden suffix, then take the original extension
-                String dummypath = ImageFile.substring(0, ImageFile.lastIndexOf('.'));
+                String pathWithoutSuffix = filepath.substring(0, filepath.lastIndexOf('.'));
                 // The path needs at least two dots: "a.jpg" plus a suffix gives ".jpg", but a
                 // single dot makes lastIndexOf return -1 and substring throw.
-                String fileExtension = dummypath.substring(dummypath.lastIndexOf("."));
+                String fileExtension = pathWithoutSuffix.substring(pathWithoutSuffix.lastIndexOf("."));
                 Log.e("File Extension", fileExtension);
 
                 // Comparisons ignore case, so ".WEBP" and ".webp" both match.
@@ -166,7 +166,7 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
 
                     Intent next = new Intent(mContext, ImagePreviewActivity.class);
                     // The extra holds the stored hidden path, suffix included.
-                    next.putExtra("Filepath", ImageFile);
+                    next.putExtra("Filepath", filepath);
                     mContext.startActivity(next);
 
                 } else if (fileExtension.equalsIgnoreCase(".MP4") ||
@@ -179,7 +179,7 @@ public class HiddenImageAdapter extends MultiChoiceAdapter<HiddenImageHolder> {
                         fileExtension.equalsIgnoreCase(".mkv")) {
 
                     Intent i = new Intent(mContext, VideoPreviewActivity.class);
-                    i.putExtra("Filepath", ImageFile);
+                    i.putExtra("Filepath", filepath);
                     mContext.startActivity(i);
                 }
                 else {
