@@ -40,11 +40,11 @@ public class ImagePreviewActivity extends AppCompatActivity {
     /**
      * Static field that keeps the instance on screen; cleared when it is destroyed.
      */
-    public static Activity view_story_activity;
+    public static Activity image_preview_activity;
     Animation push_animation;
     TextView txt_actionTitle;
     ActionBar actionBar;
-    ImageView img_my_story;
+    ImageView img_preview;
     RelativeLayout rel_ad_layout;
 
     InterstitialAd ad_mob_interstitial;
@@ -58,7 +58,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
     private void SetView() {
         setContentView(R.layout.activity_image_preview);
-        view_story_activity = this;
+        image_preview_activity = this;
         // Installs a VM policy with no detections enabled, replacing any VM checks set up earlier
         // in the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -70,7 +70,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         String path = getIntent().getStringExtra("Filepath");
 
 
-        img_my_story = findViewById(R.id.view_img_story);
+        img_preview = findViewById(R.id.view_img_story);
 
         if (path != null){
             File imageFile = new File(path);
@@ -80,7 +80,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 // Decodes the full-resolution file; decodeFile returns null for data it cannot
                 // decode, which leaves the view without an image.
                 Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                img_my_story.setImageBitmap(myBitmap);
+                img_preview.setImageBitmap(myBitmap);
             }
         }
 
@@ -89,8 +89,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (view_story_activity == this) {
-            view_story_activity = null;
+        if (image_preview_activity == this) {
+            image_preview_activity = null;
         }
     }
 
