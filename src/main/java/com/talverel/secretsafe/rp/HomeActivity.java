@@ -237,11 +237,11 @@ public class HomeActivity extends AppCompatActivity  {
      */
     private void DialogAddFolder() {
 
-        final AlertDialog dialogBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground).create();
-        View anView = getLayoutInflater().inflate(R.layout.dialog_add_folder, null);
-        final EditText editText = anView.findViewById(R.id.edt_comment);
-        Button btnSubmit = anView.findViewById(R.id.buttonSubmit);
-        Button btnCanel = anView.findViewById(R.id.buttonCancel);
+        final AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground).create();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_add_folder, null);
+        final EditText editText = dialogView.findViewById(R.id.edt_comment);
+        Button btnSubmit = dialogView.findViewById(R.id.buttonSubmit);
+        Button btnCancel = dialogView.findViewById(R.id.buttonCancel);
 
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -254,21 +254,21 @@ public class HomeActivity extends AppCompatActivity  {
                 }
 
 
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        btnCanel.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
 
-        dialogBuilder.setView(anView);
-        dialogBuilder.show();
+        dialog.setView(dialogView);
+        dialog.show();
 
 
     }
@@ -302,10 +302,10 @@ public class HomeActivity extends AppCompatActivity  {
 
     private void DialogDelete() {
 
-        final AlertDialog dialogBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground).create();
-        View anView = getLayoutInflater().inflate(R.layout.dialog_delete, null);
-        Button btnSubmit = anView.findViewById(R.id.btn_ok);
-        Button btnCanel = anView.findViewById(R.id.btn_cancel);
+        final AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this, R.style.TransparentBackground).create();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_delete, null);
+        Button btnSubmit = dialogView.findViewById(R.id.btn_ok);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -313,42 +313,42 @@ public class HomeActivity extends AppCompatActivity  {
             public void onClick(View view) {
 
                 if (folder_list != null && folderAdapter != null) {
-                    List<Integer> integers = folderAdapter.getSelectedItemList();
+                    List<Integer> positions = folderAdapter.getSelectedItemList();
                     // Highest position first, so each removal leaves the positions still to go
                     // in place.
-                    Collections.reverse(integers);
+                    Collections.reverse(positions);
 
-                    for (int in: integers) {
+                    for (int position: positions) {
 
                         // Rebuilds the on-disk name from the display name by lower-casing it and
                         // adding the dot, e.g. "Images" maps to "<mainFolder>/.images", the
                         // reverse of the conversion in init.
-                        String absolutePath = mainFolder.getAbsolutePath()+"/."+ folder_list.get(in).toLowerCase();
+                        String absolutePath = mainFolder.getAbsolutePath()+"/."+ folder_list.get(position).toLowerCase();
                         deleteDirectory(absolutePath);
                         folderAdapter.deselectAll();
 
-                        folder_list.remove(in);
+                        folder_list.remove(position);
                         SaveToGson();
                         folderAdapter.notifyDataSetChanged();
                     }
                 }
 
 
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        btnCanel.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
 
-        dialogBuilder.setView(anView);
-        dialogBuilder.show();
+        dialog.setView(dialogView);
+        dialog.show();
 
 
     }

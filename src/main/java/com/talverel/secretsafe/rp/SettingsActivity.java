@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     private void DialogLockType(){
-        final AlertDialog dialogBuilder = new AlertDialog.Builder(this,R.style.TransparentBackground).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this,R.style.TransparentBackground).create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_type_lock, null);
 
         RelativeLayout pin_layout=dialogView.findViewById(R.id.pin_layout);
@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }else {
                     EnrollPinScreen();
                 }
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -170,12 +170,12 @@ public class SettingsActivity extends AppCompatActivity {
                 }else {
                     EnrollPatternScreen();
                 }
-                dialogBuilder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialogBuilder.setView(dialogView);
-        dialogBuilder.show();
+        dialog.setView(dialogView);
+        dialog.show();
 
     }
 
