@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs F1-F4: the folder grid of HomeActivity.
+ * The folder grid of HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs H1-H7: files hidden, listed, opened, shared, deleted, unhidden and selected, from the
+ * Files hidden, listed, opened, shared, deleted, unhidden and selected, from the
  * folder grid as a user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs S1-S5, T1 and T2: the start, the lock screens, the security question and the settings.
+ * The start, the lock screens, the security question and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job P1: what FileInfo tells of a file or a folder.
+ * What FileInfo tells of a file or a folder.
  */
 public class FileInfoTest {
 
